@@ -24,11 +24,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         boolean hideActionBar = isActionBarHidden();
         if (! hideActionBar) {
-            // Finds this page's position in getPages() by comparing its full class name with the
+            // Finds this page's position in getActivityClasses() by comparing its full class name with the
             // package name, a dot and each entry. It stays -1 when no entry matches, and it is
             // only looked up while the action bar is shown.
             if (matchedIndex == -1) {
-                String[] pageClasses = getPages();
+                String[] pageClasses = getActivityClasses();
                 String currentPageClassName = this.getClass().getName();
                 String packageClassName = getPackageName() + ".";
                 int index = -1;
@@ -45,14 +45,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
 
         // contentAdLayout is looked up in the layout already set by the superclass.
         // AdBanner.initialize() runs whether or not a banner was added.
         if (shouldShowContentAd()) {
-            AdBanner.addBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         AdBanner.initialize();

@@ -89,7 +89,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final void setupLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -153,7 +153,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, contentAdLayout);
+        AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
 
     }
 
@@ -224,7 +224,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
     public final void loadAds() {
         super.loadAds();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, contentAdLayout);
+        AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ThumbnailHolder> {

@@ -86,8 +86,8 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
     private ImageCache photoLoader = null;
 
     @Override
-    protected final boolean usesActivityHelper() {
-        return activityHelper.isEnabled(this, "none");
+    protected final boolean isAdEnabled() {
+        return modeHelper.matches(this, "none");
     }
 
     @Override
@@ -126,14 +126,14 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
     /**
      * Helper shared by all instances of this activity.
      */
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.ModeHelper modeHelper = new MivorioActivity.ModeHelper();
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setUpActivity();
+        initializeActivity();
 
         if (savedInstanceState != null) {
             // A saved state without the key shows captions.
@@ -272,7 +272,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
      * @param v              Percentage scrolled to the next page
      */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int pixels) {
         // Keep the caption state of the current and the next page in sync while scrolling.
         updateFragment(i, captionsShown, false);
         // i + 1 equals getCount on the last page; updateFragment's range check ignores it.
@@ -400,7 +400,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                AlertDialog dialog = builder.b(rationale).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).c();
+                AlertDialog dialog = builder.setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                 dialog.show();
 
             } else {
@@ -481,7 +481,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
         if (!wallpaperSupported) return;
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
 
             if (wallpaperSupported) {
                 String uriPath = getPhotoPath(index);
@@ -529,8 +529,8 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
                         } catch (ActivityNotFoundException e) {
                             // After the Set As chooser fails, the helper fallback is tried first
                             // and the WallpaperManager is used only when it is unavailable.
-                            if (WallpaperHelper.canHandleFallback()) {
-                                WallpaperHelper.handleFallback(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.launchFallback(this);
                                 return;
                             }
                             try {
