@@ -24,9 +24,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         boolean hideActionBar = isActionBarHidden();
         if (! hideActionBar) {
-            // Finds this page's position in getActivityClasses() by comparing its full class name with the
-            // package name, a dot and each entry. It stays -1 when no entry matches, and it is
-            // only looked up while the action bar is shown.
+            // Finds this page's position in getActivityClasses() by comparing its full class name
+            // with the package name, a dot and each entry. It stays -1 when no entry matches, and
+            // it is only looked up while the action bar is shown.
             if (matchedIndex == -1) {
                 String[] pageClasses = getActivityClasses();
                 String currentPageClassName = this.getClass().getName();

@@ -270,6 +270,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
      *
      * @param i              Index of current page
      * @param v              Percentage scrolled to the next page
+     * @param pixels         Pixels scrolled to the next page
      */
     @Override
     public final void onPageScrolled(int i, float v, int pixels) {

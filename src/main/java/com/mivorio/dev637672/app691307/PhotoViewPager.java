@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class PhotoViewPager extends ViewPager {
 
-    /** A page view that waits on a change of page; cleared when a page is selected. */
+    /** Cleared by the viewer whenever a page is selected. */
     View pendingView;
 
     public PhotoViewPager(Context context) {
