@@ -109,16 +109,19 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void longPressOnThePhotoSharesTheCurrentOne() {
+    public void bothMenusShareTheCurrentPhoto() {
         Gallery110764_Content viewer = viewerAt(2).get();
         AlertDialog menu = Screens.longPress(page(viewer, 2).findViewById(R.id.photo));
         assertEquals(Arrays.asList("Set as wallpaper", "Share"), Screens.items(menu));
+        Uri photo = Uri.parse("content://com.mivorio.dev637672.app691307.provider.FileAssetProvider/"
+                + "Gallery110764/gallery_691307_637672_110764/photo_03.jpg");
 
         Screens.pick(menu, "Share");
         Intent share = Screens.chosen(shadowOf(viewer).getNextStartedActivity());
-        assertEquals(Uri.parse("content://com.mivorio.dev637672.app691307.provider.FileAssetProvider/"
-                        + "Gallery110764/gallery_691307_637672_110764/photo_03.jpg"),
-                share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(photo, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        share = Screens.chosen(shadowOf(viewer).getNextStartedActivity());
+        assertEquals(photo, share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
