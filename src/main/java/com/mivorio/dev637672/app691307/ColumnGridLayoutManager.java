@@ -37,7 +37,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		this.recyclerView = new WeakReference<RecyclerView>(view);
 
-		setSpanCount(calculateSpanCount(this.spanCount));
+		super.setSpanCount(calculateSpanCount(this.spanCount));
 	}
 
 	@Override
@@ -123,8 +123,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			} else {
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
-			GridLayoutManager layoutManager = (GridLayoutManager)this.view.getLayoutManager();
-			layoutManager.setSpanCount(calculateSpanCount(spanCount));
+			ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
 		}
 	}
 }

@@ -511,6 +511,9 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                         } else {
                             uri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (uri != null) {
                             Intent intent = new Intent( Intent.ACTION_ATTACH_DATA);
@@ -537,7 +540,11 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                                             // opening the asset fails.
                                             wallpaperPending = true;
                                             InputStream fis = this.getResources().getAssets().open(path);
-                                            WallpaperManager.getInstance(this).setStream(fis);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(fis);
+                                            } finally {
+                                                fis.close();
+                                            }
                                             String activityTitle = getString(R.string.Gallery110764_activity_title);
                                             String intentTitle = activityTitle;
                                         }
@@ -558,7 +565,11 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                     if (path != "") {
                         wallpaperPending = true;
                         InputStream fis = this.getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(fis);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(fis);
+                        } finally {
+                            fis.close();
+                        }
                         String s = getString(R.string.Gallery110764_activity_title);
                     }
                 } catch (IOException e) {
@@ -643,6 +654,8 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                                         uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -513,6 +513,9 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
@@ -564,7 +567,11 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
                 // Set the system wallpaper.
                 InputStream data = getResources().getAssets().open(uriPath);
-                WallpaperManager.getInstance(this).setStream(data);
+                try {
+                    WallpaperManager.getInstance(this).setStream(data);
+                } finally {
+                    data.close();
+                }
                 getString(R.string.Gallery110764_activity_title);
                 success = true;
 
@@ -664,6 +671,8 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // The URI is returned even when the copy failed; applyWallpaper only inserts a

@@ -104,26 +104,37 @@ public class DashboardTest {
     }
 
     /** Lays the dashboard's grid out 1200 pixels wide, as wide as the screen or wider. */
-    private static int columnsAt1200() {
+    private static RecyclerView gridAt1200() {
         ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).create();
         RecyclerView recycler = (RecyclerView) controller.get().findViewById(R.id.recycler);
         recycler.getLayoutParams().width = 1200;
         // The grid has no width when it is attached, so the count is worked out after layout.
         controller.start().resume().visible();
+        return recycler;
+    }
+
+    private static int columns(RecyclerView recycler) {
         return ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();
     }
 
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp-mdpi")
     public void tabletSizesColumnsToTheScreen() {
+        RecyclerView grid = gridAt1200();
         // The screen's 800 pixels over 2 columns give 400; 1200 pixels hold 3 of those.
-        assertEquals(3, columnsAt1200());
+        assertEquals(3, columns(grid));
+
+        // Attached again, the grid works its count out from its 2 columns, not from the 3.
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid);
+        assertEquals(3, columns(grid));
     }
 
     @Test
     public void phoneKeepsItsColumns() {
         // A tablet's rule would give 8 columns on this 320-pixel screen.
-        assertEquals(2, columnsAt1200());
+        assertEquals(2, columns(gridAt1200()));
     }
 
     @Test

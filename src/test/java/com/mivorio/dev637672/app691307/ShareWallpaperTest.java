@@ -178,6 +178,10 @@ public class ShareWallpaperTest {
             public int getInt(int column) {
                 return 42;
             }
+
+            @Override
+            public void close() {
+            }
         });
         Gallery110764 index = indexPick(0, "Set as wallpaper");
 
