@@ -52,7 +52,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // contentAdLayout is looked up in the layout already set by the superclass.
         // AdBanner.initialize() runs whether or not a banner was added.
         if (shouldShowContentAd()) {
-            AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+            AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         AdBanner.initialize();

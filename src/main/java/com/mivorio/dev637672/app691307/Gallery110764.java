@@ -114,7 +114,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
         // Set up the display for this image type.
         // ------------------------------------------------------------------
         initializeActivity();
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -126,7 +126,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
             spanCount = (display.getWidth() / columnWidth);
             // The cast to double detects a remainder. Without it, a partial column would be
             // dropped and the grid would not fill the screen width.
-            if (spanCount < ((double)display.getWidth() / (double)columnWidth)) {
+            if (spanCount < ((double) display.getWidth() / columnWidth)) {
                 spanCount += 1;
             }
             columnWidth = display.getWidth() / spanCount;
@@ -152,7 +152,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
 
     }
@@ -223,7 +223,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -296,7 +296,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null){
                     // Width and height are both the column width, which keeps every cell square.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gridWidth, gridWidth);

@@ -151,7 +151,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16dp converted to pixels for the current density, e.g. 32 px at density 2.0.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -175,7 +175,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
         AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
 
     }
@@ -189,7 +189,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
         AdBanner.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -826,7 +826,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
                     // position.
                     weakReference.clear();
                 }
-                pageReferences.put(position, new WeakReference<>((Fragment) fragment));
+                pageReferences.put(position, new WeakReference<>(fragment));
             }
             return object;
         }

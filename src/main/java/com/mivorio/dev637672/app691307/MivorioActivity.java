@@ -84,7 +84,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
      * Moves the layout into a drawer layout whose drawer lists the pages by label.
      */
     private void addNavigationDrawer() {
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         View layout = content.getChildAt(0);
         content.removeView(layout);
         getLayoutInflater().inflate(R.layout.navigation_drawer, content);
@@ -95,7 +95,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         for (int i = 0; i < pages.length; i++) {
             labels[i] = getPageLabel(pages[i]);
         }
-        ListView list = (ListView) findViewById(R.id.drawer_list);
+        ListView list = findViewById(R.id.drawer_list);
         list.setAdapter(new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_1, labels));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -22,7 +22,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         initializeActivity();
 
         final String[] pages = getActivityClasses();
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
             loader = ImageCache.getInstance(getActivity());
         }
         String assetPath = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // As in the photo index, the tag names the asset the view still waits for.
         photo.setTag(assetPath);
         BitmapDrawable drawable = loader.getDrawable(assetPath, new ImageLoadTask(photo, assetPath));

@@ -43,13 +43,13 @@ public class DashboardTest {
     @Test
     public void launcherShowsTileForGallery() {
         Dashboard dashboard = Robolectric.setupActivity(Dashboard.class);
-        RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        RecyclerView recycler = dashboard.findViewById(R.id.recycler);
 
         assertEquals("Photo Gallery", dashboard.getTitle().toString());
         assertTrue(dashboard.getSupportActionBar().isShowing());
         assertEquals(1, recycler.getChildCount());
         assertEquals("Photos", ((TextView) recycler.getChildAt(0)).getText().toString());
-        LinearLayout ad = (LinearLayout) dashboard.findViewById(R.id.contentAdLayout);
+        LinearLayout ad = dashboard.findViewById(R.id.contentAdLayout);
         assertEquals(1, ad.getChildCount());
         assertTrue(ad.getChildAt(0) instanceof AdNetwork.Banner);
     }
@@ -140,7 +140,7 @@ public class DashboardTest {
     @Test
     public void gridDropsItsAdapterWhenItLeavesTheWindow() {
         Dashboard dashboard = Robolectric.setupActivity(Dashboard.class);
-        RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        RecyclerView recycler = dashboard.findViewById(R.id.recycler);
         ((ViewGroup) recycler.getParent()).removeView(recycler);
 
         assertNull(recycler.getAdapter());
@@ -149,7 +149,7 @@ public class DashboardTest {
     @Test
     public void drawerListsThePagesOnlyWhereEnabled() {
         Gallery110764_Content viewer = Robolectric.setupActivity(Gallery110764_Content.class);
-        ListView drawer = (ListView) viewer.findViewById(R.id.drawer_list);
+        ListView drawer = viewer.findViewById(R.id.drawer_list);
         assertEquals(1, drawer.getCount());
         assertEquals("Photos", drawer.getItemAtPosition(0).toString());
         drawer.performItemClick(null, 0, 0);

@@ -50,7 +50,7 @@ public class PhotoIndexTest {
         cache.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(loads);
         index = Robolectric.setupActivity(Gallery110764.class);
-        grid = (RecyclerView) index.findViewById(R.id.recycler);
+        grid = index.findViewById(R.id.recycler);
     }
 
     private void finishLoads() {
@@ -81,7 +81,7 @@ public class PhotoIndexTest {
         }
         // 4dp between cells: 4 pixels on this mdpi screen.
         assertEquals(4, grid.getChildAt(1).getLeft() - grid.getChildAt(0).getRight());
-        LinearLayout ad = (LinearLayout) index.findViewById(R.id.contentAdLayout);
+        LinearLayout ad = index.findViewById(R.id.contentAdLayout);
         assertEquals(1, ad.getChildCount());
         assertTrue(ad.getChildAt(0) instanceof AdNetwork.Banner);
     }

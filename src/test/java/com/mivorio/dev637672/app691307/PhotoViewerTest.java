@@ -58,7 +58,7 @@ public class PhotoViewerTest {
         assertEquals("Blue", title(viewer));
         assertEquals("A plain blue photo.",
                 ((TextView) page(viewer, 2).findViewById(R.id.photo_caption)).getText().toString());
-        LinearLayout ad = (LinearLayout) viewer.findViewById(R.id.contentAdLayout);
+        LinearLayout ad = viewer.findViewById(R.id.contentAdLayout);
         assertEquals(1, ad.getChildCount());
         assertTrue(ad.getChildAt(0) instanceof AdNetwork.Banner);
 
