@@ -179,7 +179,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
     public final void openPhoto(final int pos) {
         // The full-screen activity is looked up by name at run time. If that class cannot be
         // found, the tap does nothing.
-        String contentName = "com.mivorio.dev637672.app691307" + ".Gallery" + "110764" + "_Content";
+        String contentName = "com.mivorio.dev637672.app691307.Gallery110764_Content";
 
         try {
             Class<?> contentClass = Class.forName(contentName);
@@ -244,7 +244,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                 // Thumbnails come from the index files array. Full-size images come from a
                 // separate photo files array. Both are read with the same adapter position, so the
                 // two arrays must list photos in the same order.
-                String iconFile = "Gallery110764" + "/" + "gallery_691307_637672_110764" + "/" + photoFiles[position];
+                String iconFile = "Gallery110764/gallery_691307_637672_110764/" + photoFiles[position];
                 ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, iconFile);
                 // The tag records which asset this view is waiting for. It is cleared at once when
                 // the cache already holds the drawable, so only views still waiting for a load
@@ -448,7 +448,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
         // An empty entry means that position has no full-size photo. The method then returns "",
         // and callers check for "" before using the path.
         if (!"".equals(files[position])) {
-            result = "Gallery" + "110764" + "/" + "gallery_691307_637672_110764" + "/" + ( files[position]);
+            result = "Gallery110764/gallery_691307_637672_110764/" + files[position];
         }
 
         return result;
@@ -458,7 +458,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
         // Construct an intent to share the selected photo
         Intent intent = null;
         if (shareEnabled) {
-            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
 
             String path = getPhotoPath(position);

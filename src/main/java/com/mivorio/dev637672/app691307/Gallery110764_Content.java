@@ -386,7 +386,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
                 String rationale = getString(R.string.file_save_permission_request);
 
-                android.content.DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dlg, int btn) {
                         // Only the positive button asks again; cancel leaves the permission denied
@@ -539,7 +539,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
                             }
                             try {
                                 setWallpaperViaWallpaperManager(index);
-                            } catch (java.lang.NullPointerException e1) {
+                            } catch (NullPointerException e1) {
                                 // The wallpaper is left unchanged.
                             }
                         }
