@@ -10,16 +10,16 @@ import android.os.Parcelable;
 public final class AudioItem implements Parcelable
 {
 
-    public static final android.os.Parcelable.Creator<AudioItem> CREATOR = new android.os.Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
 
-        public final Object createFromParcel(Parcel parcel)
+        public final AudioItem createFromParcel(Parcel parcel)
         {
-            return new AudioItem((byte)0);
+            return new AudioItem();
         }
 
-        public final Object[] newArray(int i)
+        public final AudioItem[] newArray(int size)
         {
-            return new AudioItem[i];
+            return new AudioItem[size];
         }
 
     };
@@ -29,16 +29,11 @@ public final class AudioItem implements Parcelable
         return 0;
     }
 
-    public final void writeToParcel(Parcel parcel, int i)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
     }
 
-    AudioItem(byte byte0)
-    {
-        this();
-    }
-
-    private AudioItem() {
+    AudioItem() {
     }
 
 

@@ -37,7 +37,7 @@ public class GlideAndAudioTest {
 
     @Test
     public void audioItemComesBackFromAParcelAsANewEmptyItem() {
-        AudioItem item = new AudioItem((byte) 0);
+        AudioItem item = new AudioItem();
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(item, 0);
         parcel.setDataPosition(0);
