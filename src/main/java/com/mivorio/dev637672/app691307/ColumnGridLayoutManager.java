@@ -118,7 +118,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			View view = this.view;
 			// The listener removes itself before recalculating, so it fires once per deferred
 			// calculation.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

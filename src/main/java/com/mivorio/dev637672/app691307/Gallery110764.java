@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery110764 extends MivorioActivity implements PhotoClickListener {
-    private static final int WRITE_PERMISSION_REQUEST = 2;
+    static final int WRITE_PERMISSION_REQUEST = 2;
     private static boolean shareEnabled = true;
     private static boolean wallpaperEnabled = !FeatureChecker.isWallpaperRestricted();
 
@@ -314,15 +314,15 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
 
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-                // This can be NO_POSITION (-1) if the holder is not bound. onContextItemSelected
-                // treats an item id of -1 as not handled here.
+                // This can be NO_POSITION if the holder is not bound. onContextItemSelected
+                // treats an item id of NO_POSITION as not handled here.
                 int itemPosition = getAdapterPosition();
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if(wallpaperEnabled)
-                    menu.add(1, itemPosition, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, itemPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 if(shareEnabled)
-                    menu.add(3, itemPosition, 0, R.string.photo_context_menu_share);
+                    menu.add(3, itemPosition, Menu.NONE, R.string.photo_context_menu_share);
             }
 
         }
@@ -333,9 +333,9 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
-        // An item id of -1 means the holder had no adapter position when the menu opened, so the
-        // selection is handed to the superclass.
-        if (position != -1) {
+        // An item id of NO_POSITION means the holder had no adapter position when the menu opened,
+        // so the selection is handed to the superclass.
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1 :
                     if (wallpaperEnabled) {
@@ -483,7 +483,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // On API 9 and above, the image goes through the ATTACH_DATA chooser. Otherwise the
             // asset stream is handed straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsSupported()) {
                 if (wallpaperEnabled) {
                     String path = getPhotoPath(position);
                     if (path != "") {

@@ -318,7 +318,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
         if (shareSupported) {
 
-            MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -372,10 +372,10 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
     private void setAsWallpaper() {
 
-        // The literal 2 here, in the direct request below and in onRequestPermissionsResult must
+        // The request code here, in the direct request below and in onRequestPermissionsResult must
         // all stay the same, or the result is passed to the superclass and the wallpaper is never
         // applied.
-        permissionRequestCode = 2;
+        permissionRequestCode = Gallery110764.WRITE_PERMISSION_REQUEST;
         boolean permissionRequestRequired = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
 
         if (permissionRequestRequired) {
@@ -408,7 +408,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
                 // Request the permission directly.
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        Gallery110764.WRITE_PERMISSION_REQUEST);
             }
 
         } else {
@@ -425,7 +425,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
                                            String[] permissions,
                                            int[] grantResults) {
 
-        if (requestCode != 2) {
+        if (requestCode != Gallery110764.WRITE_PERMISSION_REQUEST) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
@@ -445,11 +445,11 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         // The group ids 1 and 3 are what onContextItemSelected switches on; both items have item
-        // id 0, so the groups must stay in step with its cases.
+        // id Menu.NONE, so the groups must stay in step with its cases.
         if (wallpaperSupported)
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         if (shareSupported)
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
         if (!wallpaperSupported) return;
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsSupported()) {
 
             if (wallpaperSupported) {
                 String uriPath = getPhotoPath(index);
@@ -632,7 +632,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
                 // Both branches end in the same subfolder under the public Pictures directory; API
                 // 8 added getExternalStoragePublicDirectory.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     baseDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Grim Reaper Wallpaper");
                 } else {
                     baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Grim Reaper Wallpaper");

@@ -197,7 +197,7 @@ public class ShareWallpaperTest {
         assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
         shadowOf(index).clearNextStartedActivities();
 
-        index.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_DENIED});
+        index.onRequestPermissionsResult(Gallery110764.WRITE_PERMISSION_REQUEST, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(index).getNextStartedActivity());
     }
 
@@ -214,7 +214,7 @@ public class ShareWallpaperTest {
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
 
         shadowOf(app()).grantPermissions(WRITE);
-        viewer.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        viewer.onRequestPermissionsResult(Gallery110764.WRITE_PERMISSION_REQUEST, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent setAs = Screens.chosen(shadowOf(viewer).getNextStartedActivity());
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         String copied = shadowOf(app().getContentResolver()).getInsertStatements().get(0)
