@@ -75,8 +75,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			width = view.getWidth();
 			int screenWidth = DisplayUtils.getScreenWidth(context);
 
-			int maxSpanDx = Integer.MAX_VALUE;
-			int maxSpanCount = spanCount;
+			int closestDx = Integer.MAX_VALUE;
+			int closestSpanCount = spanCount;
 			int previousDx = Integer.MAX_VALUE;
 			int thumbWidth;
 			// Tries up to nine counts, starting at spanCount, and keeps the one whose column width
@@ -88,16 +88,16 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 				int dx = Math.abs(thumbWidth - screenWidth / spanCount);
 
-				if (dx < maxSpanDx) {
-					maxSpanDx = dx;
-					maxSpanCount = spanCount + i;
+				if (dx < closestDx) {
+					closestDx = dx;
+					closestSpanCount = spanCount + i;
 				} else if (dx > previousDx) {
 					break;
 				}
 				previousDx = dx;
 			}
 
-			spanCount = maxSpanCount;
+			spanCount = closestSpanCount;
 		} else {
 			width = view.getWidth();
 		}

@@ -79,16 +79,16 @@ public class FileAssetProvider extends ContentProvider
 			}
 		}
 
-		String[] projection2;
+		String[] columns;
 		if (size == 0)
-			projection2 = new String[] { OpenableColumns.DISPLAY_NAME,
+			columns = new String[] { OpenableColumns.DISPLAY_NAME,
 					MediaColumns.MIME_TYPE, MediaColumns.DATA };
 		else
-			projection2 = new String[] { OpenableColumns.DISPLAY_NAME,
+			columns = new String[] { OpenableColumns.DISPLAY_NAME,
 					OpenableColumns.SIZE, MediaColumns.MIME_TYPE,
 					MediaColumns.DATA };
 
-		final MatrixCursor cursor = new MatrixCursor(projection2);
+		final MatrixCursor cursor = new MatrixCursor(columns);
 		if (size == 0)
 		{
 			// DATA holds only the last path segment, not a filesystem path.

@@ -630,7 +630,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                 outFilePath = picturesDir.getAbsolutePath();
                 if (outFilePath != null) {
                     // An existing file is never overwritten. A numbered name is picked instead.
-                    outFilePath = buildUniqueFileName(outFilePath, fileName, fileExt);
+                    outFilePath = buildUniqueFileUri(outFilePath, fileName, fileExt);
                 }
                 if (outFilePath != null) {
                     uri = Uri.parse(outFilePath);
@@ -677,7 +677,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
         }
     }
 
-    private static String buildUniqueFileName(String directory, String fileName, String fileExt) {
+    private static String buildUniqueFileUri(String directory, String fileName, String fileExt) {
         String result = "";
 
         String searchName = fileName + fileExt;

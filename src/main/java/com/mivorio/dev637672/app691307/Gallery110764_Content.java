@@ -268,21 +268,21 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
     /**
      * Ensure each fragment in view is updated when the viewPager position is updated
      *
-     * @param i              Index of current page
-     * @param v              Percentage scrolled to the next page
-     * @param pixels         Pixels scrolled to the next page
+     * @param position             Index of current page
+     * @param positionOffset       Percentage scrolled to the next page
+     * @param positionOffsetPixels Pixels scrolled to the next page
      */
     @Override
-    public final void onPageScrolled(int i, float v, int pixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keep the caption state of the current and the next page in sync while scrolling.
-        updateFragment(i, captionsShown, false);
-        // i + 1 equals getCount on the last page; updateFragment's range check ignores it.
-        updateFragment(i + 1, captionsShown, false);
+        updateFragment(position, captionsShown, false);
+        // position + 1 equals getCount on the last page; updateFragment's range check ignores it.
+        updateFragment(position + 1, captionsShown, false);
 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -360,8 +360,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
                 return true;
 
             case R.id.share:
-                int index1 = pager.getCurrentItem();
-                Intent intent = createShareIntent(index1);
+                Intent intent = createShareIntent(pager.getCurrentItem());
                 startActivity(intent);
                 return true;
             default:
@@ -589,10 +588,10 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
      * public pictures directory.
      *
      * @param photoIndex The selected index in the viewer to set as the wallpaper
-     * @param compatible Whether the copy is named as a wallpaper file
+     * @param forWallpaper Whether the copy is named as a wallpaper file
      * @return URI of the copied file
      */
-    private Uri createWallpaperUri(int photoIndex, boolean compatible)
+    private Uri createWallpaperUri(int photoIndex, boolean forWallpaper)
     {
         String photoPath = getPhotoPath(photoIndex);
         
@@ -609,9 +608,9 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
                 // The suffix keeps the dot: "sunset.jpg" gives ".jpg".
                 fileSuffix = pathSegment.substring(pathSegment.lastIndexOf("."));
 
-                // With compatible set, the copy is named "wallpaper" plus the source extension,
+                // With forWallpaper set, the copy is named "wallpaper" plus the source extension,
                 // e.g. wallpaper.jpg, numbered further by uniqueFileUri.
-                if (compatible) {
+                if (forWallpaper) {
                     if (pathSegment == null || "".equals(pathSegment)) {
                         filePrefix = "wallpaper";
                         fileSuffix = ".jpg";
@@ -695,21 +694,21 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
      */
     private static String uniqueFileUri(String outputDir, String basename, String extension) {
 
-        String baseDirPath = null;
+        String fileUri = null;
 
         // The first candidate carries no number; with wallpaper.jpg and wallpaper1.jpg present,
         // the loop settles on wallpaper2.jpg.
-        baseDirPath = "file://" + outputDir + File.separator + basename + extension;
+        fileUri = "file://" + outputDir + File.separator + basename + extension;
 
         File outputFile = new File(outputDir, basename + extension);
         int counter = 0;
         while (outputFile.exists()) {
             counter++;
-            baseDirPath = "file://" + outputDir + File.separator + basename + counter + extension;
+            fileUri = "file://" + outputDir + File.separator + basename + counter + extension;
             outputFile = new File(outputDir, basename + counter + extension);
         }
 
-        return baseDirPath;
+        return fileUri;
     }
 
 
