@@ -238,22 +238,20 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(ThumbnailHolder holder, int position) {
-            ThumbnailHolder photoHolder = holder;
-
-            if ((photoHolder != null) && (photoHolder.thumbnail != null)) {
+            if ((holder != null) && (holder.thumbnail != null)) {
                 // Thumbnails come from the index files array. Full-size images come from a
                 // separate photo files array. Both are read with the same adapter position, so the
                 // two arrays must list photos in the same order.
                 String iconFile = "Gallery110764/gallery_691307_637672_110764/" + photoFiles[position];
-                ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, iconFile);
+                ImageLoadTask task = new ImageLoadTask(holder.thumbnail, iconFile);
                 // The tag records which asset this view is waiting for. It is cleared at once when
                 // the cache already holds the drawable, so only views still waiting for a load
                 // keep a tag.
-                photoHolder.thumbnail.setTag(iconFile);
+                holder.thumbnail.setTag(iconFile);
                 final BitmapDrawable drawable = imageCache.getDrawable(iconFile, task);
                 if(drawable != null){
-                    photoHolder.thumbnail.setImageDrawable(drawable);
-                    photoHolder.thumbnail.setTag(null);
+                    holder.thumbnail.setImageDrawable(drawable);
+                    holder.thumbnail.setTag(null);
                 }
             }
         }
@@ -524,7 +522,6 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                             // NEW_TASK lets the chosen app run in its own task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String wallpaperIntentTitle = getString(R.string.Gallery110764_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
@@ -545,8 +542,6 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                                             } finally {
                                                 fis.close();
                                             }
-                                            String activityTitle = getString(R.string.Gallery110764_activity_title);
-                                            String intentTitle = activityTitle;
                                         }
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -570,7 +565,6 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             fis.close();
                         }
-                        String s = getString(R.string.Gallery110764_activity_title);
                     }
                 } catch (IOException e) {
                     // Failed to set the wallpaper for some reason

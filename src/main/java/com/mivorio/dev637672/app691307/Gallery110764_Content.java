@@ -202,7 +202,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
      */
     private Intent createShareIntent(int index) {
         if (!shareSupported) return null;
-        Intent intent = shareSupported ? new Intent(Intent.ACTION_SEND) : null;
+        Intent intent = new Intent(Intent.ACTION_SEND);
         if (intent != null) {
             intent.setType("image/jpeg");
 
@@ -322,11 +322,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -526,7 +522,6 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
                         // The chooser is started in a new task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery110764_activity_title);
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
@@ -571,7 +566,6 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
                 } finally {
                     data.close();
                 }
-                getString(R.string.Gallery110764_activity_title);
                 success = true;
 
             } catch (IOException e) {
