@@ -460,7 +460,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
             intent.setType("image/jpeg");
 
             String path = getPhotoPath(position);
-            if (path != "") {
+            if (!"".equals(path)) {
                 // The asset-relative path is appended to the app's provider authority, so the
                 // receiving app reads the image through a content URI.
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app691307.provider.FileAssetProvider/" + path));
@@ -484,7 +484,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsSupported()) {
                 if (wallpaperEnabled) {
                     String path = getPhotoPath(position);
-                    if (path != "") {
+                    if (!"".equals(path)) {
                         // The asset is copied out to a real file so other apps can open it through
                         // the media store.
                         Uri uri = copyToPictures(position, wallpaperEnabled);
@@ -530,7 +530,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                                 } else {
                                     // No activity can handle the chooser, set the wallpaper directly
                                     try {
-                                        if (path != "") {
+                                        if (!"".equals(path)) {
                                             // The flag is set before setStream. The
                                             // ACTION_WALLPAPER_CHANGED broadcast that follows then
                                             // shows the success toast. It is cleared again if
@@ -557,7 +557,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
             } else {
                 try {
                     String path = getPhotoPath(position);
-                    if (path != "") {
+                    if (!"".equals(path)) {
                         wallpaperPending = true;
                         InputStream fis = this.getResources().getAssets().open(path);
                         try {
@@ -580,7 +580,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
         String outFilePath = "";
         Uri uri = null;
 
-        if (inFilePath != "") {
+        if (!"".equals(inFilePath)) {
             Uri inUri = Uri.parse(inFilePath);
             if (inUri != null) {
                 String fileName = inUri.getLastPathSegment();

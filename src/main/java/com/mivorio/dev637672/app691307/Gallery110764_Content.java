@@ -208,7 +208,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
             String uriPath = getPhotoPath(index);
 
-            if (uriPath != "") {
+            if (!"".equals(uriPath)) {
                 // The asset-relative path is appended to the provider authority so the receiving
                 // app reads the photo through a content URI.
                 Uri uri = Uri.parse("content://com.mivorio.dev637672.app691307.provider.FileAssetProvider/" + uriPath);
@@ -241,7 +241,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
         final String[] photos = getResources().getStringArray(R.array.Gallery110764_photo_files);
 
         // Out-of-range indexes yield the empty path, which callers take as "no photo".
-        if (index >= 0 && index < photos.length && photos[index] != "") {
+        if (index >= 0 && index < photos.length && !"".equals(photos[index])) {
             uriPath = sourceFolder + photos[index];
         }
         return uriPath;
@@ -481,7 +481,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
             if (wallpaperSupported) {
                 String uriPath = getPhotoPath(index);
-                if (uriPath != "") {
+                if (!"".equals(uriPath)) {
                     // The asset is copied to public storage first, because the Set As target needs
                     // a media store entry for a real file.
                     Uri imageUri = createWallpaperUri(index, wallpaperSupported);
@@ -551,7 +551,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
 
         boolean success = false;
         String uriPath = getPhotoPath(index);
-        if (uriPath != "") {
+        if (!"".equals(uriPath)) {
 
             try {
                 // Set before setStream so that the WALLPAPER_CHANGED broadcast caused by it finds
@@ -589,7 +589,7 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
     {
         String photoPath = getPhotoPath(photoIndex);
         
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
             Uri uri = Uri.parse(photoPath);
             if (uri != null) {
 
