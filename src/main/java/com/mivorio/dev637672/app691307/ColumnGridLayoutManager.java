@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -115,7 +114,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		@SuppressWarnings("deprecation")
 		public final void onGlobalLayout() {
-			View view = this.view;
 			// The listener removes itself before recalculating, so it fires once per deferred
 			// calculation.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
