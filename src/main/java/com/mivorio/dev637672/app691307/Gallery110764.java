@@ -347,7 +347,7 @@ public class Gallery110764 extends MivorioActivity implements PhotoClickListener
                         if (ContextCompat.checkSelfPermission(Gallery110764.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Should we show an explanation?
                             if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery110764.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                // Show an expanation to the user *asynchronously* -- don't block
+                                // Show an explanation to the user *asynchronously* -- don't block
                                 // this thread waiting for the user's response! After the user
                                 // sees the explanation, try again to request the permission.
 
