@@ -203,19 +203,17 @@ public class Gallery110764_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int index) {
         if (!shareSupported) return null;
         Intent intent = new Intent(Intent.ACTION_SEND);
-        if (intent != null) {
-            intent.setType("image/jpeg");
+        intent.setType("image/jpeg");
 
-            String uriPath = getPhotoPath(index);
+        String uriPath = getPhotoPath(index);
 
-            if (!"".equals(uriPath)) {
-                // The asset-relative path is appended to the provider authority so the receiving
-                // app reads the photo through a content URI.
-                Uri uri = Uri.parse("content://com.mivorio.dev637672.app691307.provider.FileAssetProvider/" + uriPath);
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
-            } else {
-                intent = null;
-            }
+        if (!"".equals(uriPath)) {
+            // The asset-relative path is appended to the provider authority so the receiving app
+            // reads the photo through a content URI.
+            Uri uri = Uri.parse("content://com.mivorio.dev637672.app691307.provider.FileAssetProvider/" + uriPath);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+        } else {
+            intent = null;
         }
 
         if (intent != null) {
