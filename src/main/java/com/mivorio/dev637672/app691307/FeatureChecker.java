@@ -14,7 +14,7 @@ public final class FeatureChecker {
      * True when the user may not set a wallpaper. API levels before 24 cannot tell, and say false.
      */
     public static boolean isWallpaperRestricted() {
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isSetWallpaperAllowed();
     }
 
@@ -22,7 +22,7 @@ public final class FeatureChecker {
      * True when the device has no wallpaper. API levels before 23 cannot tell, and say false.
      */
     public static boolean isWallpaperUnsupported() {
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isWallpaperSupported();
     }
 
